@@ -4,6 +4,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.WebResourceRequest;
@@ -62,14 +63,15 @@ public class Launch {
     Robolectric.buildService(BackgroundNotificationsService.class).create().get().onMessageReceived(message);
   }
 
-  static android.content.SharedPreferences runnerStore() {
+  static SharedPreferences runnerStore() {
     return RuntimeEnvironment.getApplication().getSharedPreferences(RUNNER_STORE, Context.MODE_PRIVATE);
   }
 
   /** The page that the Bridge's local server returns for a main-frame GET of url. */
   static String page(Bridge bridge, String url) throws IOException {
     // As a browser does, the WebView requests an empty path as "/".
-    Uri uri = TextUtils.isEmpty(Uri.parse(url).getPath()) ? Uri.parse(url).buildUpon().path("/").build() : Uri.parse(url);
+    Uri loaded = Uri.parse(url);
+    Uri uri = TextUtils.isEmpty(loaded.getPath()) ? loaded.buildUpon().path("/").build() : loaded;
     WebResourceRequest request = new WebResourceRequest() {
       public Uri getUrl() { return uri; }
       public boolean isForMainFrame() { return true; }
