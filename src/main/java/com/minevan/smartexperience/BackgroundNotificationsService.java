@@ -51,9 +51,8 @@ public class BackgroundNotificationsService extends FirebaseMessagingService {
   }
 
   private static RunnerConfig getRunnerConfig(StringBuilder data) throws Exception {
-    String ret = data.toString();
-    JSONObject retObj = new JSONObject(ret);
-    JSONObject plugins = retObj.getJSONObject("plugins");
+    JSONObject config = new JSONObject(data.toString());
+    JSONObject plugins = config.getJSONObject("plugins");
     if (plugins == null) {
       throw new Exception("could not read config file");
     }
